@@ -233,7 +233,7 @@ public class GamePlay extends Activity {
         // The panel reports a fraction, so 0.734 becomes 73.4 here and prints as "73.4" through
         // the "#.#" format.
         double percent = mMainGamePanel.getPercent() * 100.0;
-        LetterGrade letterGrade = getLetterGrade(percent);
+        LetterGrade letterGrade = getLetterGrade(Math.round(percent * 10) / 10.0); // graded as shown, to one decimal
         HighScore highScore = new HighScore()
         	.setDifficulty(mDifficulty)
         	.setSong(mSong)

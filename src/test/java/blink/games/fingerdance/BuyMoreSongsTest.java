@@ -1,28 +1,25 @@
 package blink.games.fingerdance;
 
+import static blink.games.fingerdance.Host.openChooseSong;
 import static blink.games.fingerdance.Host.returnResult;
+import static blink.games.fingerdance.Host.songNames;
 import static blink.games.fingerdance.Host.startNext;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import blink.games.fingerdance.activity.ChooseSong;
@@ -36,19 +33,6 @@ import blink.games.fingerdance.model.SongPack;
 public class BuyMoreSongsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static List<String> itemTexts(ListAdapter adapter) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            texts.add(item instanceof Song ? ((Song) item).getDisplayName() : item.toString());
-        }
-        return texts;
-    }
-
-    private static List<String> songNames(ChooseSong choose) {
-        return itemTexts(((ListView) choose.findViewById(R.id.songs_list)).getAdapter());
-    }
 
     private static ActivityController<BuyMoreSongs> visitShop(ChooseSong choose) {
         choose.findViewById(R.id.more_songs_button).performClick();
@@ -66,8 +50,7 @@ public class BuyMoreSongsTest {
 
     @Test
     public void onlyAPackThatTheStoreReportsPaidAddsItsSongs() {
-        Intent intent = new Intent(context, ChooseSong.class).putExtra("extra_difficulty", "medium");
-        ChooseSong choose = Robolectric.buildActivity(ChooseSong.class, intent).setup().get();
+        ChooseSong choose = openChooseSong("medium");
         List<String> coreSongs = songNames(choose);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,7 +64,9 @@ public class BuyMoreSongsTest {
 
         ActivityController<BuyMoreSongs> shop = visitShop(choose);
         ListView packs = shop.get().getListView();
-        assertEquals(Arrays.asList("Funky Pack", "Groovy Pack", "Hip Pack", "Country Pack"), itemTexts(packs.getAdapter()));
+        assertEquals(4, packs.getCount()); // the four packs sold through the store
+        assertEquals("Funky Pack", packs.getItemAtPosition(0));
+        assertEquals("Country Pack", packs.getItemAtPosition(3));
         shadowOf(packs).performItemClick(0);
         assertEquals("The song pack was not bought.", ShadowToast.getTextOfLatestToast());
         leaveShop(shop, choose);

@@ -1,8 +1,9 @@
 package blink.games.fingerdance;
 
 import static blink.games.fingerdance.Host.idle;
-import static blink.games.fingerdance.Host.latestDialog;
+import static blink.games.fingerdance.Host.openChooseSong;
 import static blink.games.fingerdance.Host.returnResult;
+import static blink.games.fingerdance.Host.songNames;
 import static blink.games.fingerdance.Host.startNext;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -51,20 +51,6 @@ public class CustomSongTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
-    private ChooseSong chooseSong() {
-        Intent intent = new Intent(context, ChooseSong.class).putExtra("extra_difficulty", "easy");
-        return Robolectric.buildActivity(ChooseSong.class, intent).setup().get();
-    }
-
-    private static List<String> songNames(ChooseSong choose) {
-        ListAdapter adapter = ((ListView) choose.findViewById(R.id.songs_list)).getAdapter();
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(((Song) adapter.getItem(i)).getDisplayName());
-        }
-        return names;
-    }
-
     private static List<String> menuTitles(AlertDialog menu) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < shadowOf(menu).getAdapter().getCount(); i++) {
@@ -90,7 +76,7 @@ public class CustomSongTest {
         newFile(new File(storage, "Music"), "Dancing Queen.mp3");
         File zebra = newFile(new File(storage, "Music/albums"), "Zebra.mp3");
         newFile(storage, "notes.txt");
-        ChooseSong choose = chooseSong();
+        ChooseSong choose = openChooseSong("easy");
         View customSongButton = choose.findViewById(R.id.custom_song_button);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -166,7 +152,7 @@ public class CustomSongTest {
     @Test
     public void deleteIsOfferedForACustomSongOnlyAndRemovesIt() {
         new DbAdapter(context).open().insertSong(new Song(-1L, "/sdcard/mine.mp3", "Mine", null, "", 100.0));
-        ChooseSong choose = chooseSong();
+        ChooseSong choose = openChooseSong("easy");
         ListView songs = choose.findViewById(R.id.songs_list);
         shadowOf(songs).populateItems();
         assertEquals("Boom Boom Dollar", songNames(choose).get(0));

@@ -182,6 +182,9 @@ public class GamePlayTest {
         assertNull("the song goes on for the time it had left", latestDialog());
         idle(200);
         assertTrue(latestDialog().isShowing());
+
+        selectMenuItem(controller.get(), "Quit");
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

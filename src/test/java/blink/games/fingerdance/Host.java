@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,11 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import blink.games.fingerdance.activity.ChooseSong;
+import blink.games.fingerdance.model.Song;
 
 /** What the tests do in the host's place: time passing, menus, dialogs, started activities. */
 public final class Host {
@@ -53,6 +60,22 @@ public final class Host {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    public static ChooseSong openChooseSong(String difficulty) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseSong.class)
+                .putExtra("extra_difficulty", difficulty);
+        return Robolectric.buildActivity(ChooseSong.class, intent).setup().get();
+    }
+
+    /** The display names of the songs that ChooseSong lists, in its order. */
+    public static List<String> songNames(ChooseSong choose) {
+        ListAdapter adapter = ((ListView) choose.findViewById(R.id.songs_list)).getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((Song) adapter.getItem(i)).getDisplayName());
+        }
+        return names;
     }
 
     public static Dialog latestDialog() {

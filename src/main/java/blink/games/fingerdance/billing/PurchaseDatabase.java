@@ -14,7 +14,7 @@ public class PurchaseDatabase {
 	private static final String DATABASE_NAME = "purchase.db";
 	private static final int DATABASE_VERSION = 1;
 	private static final String PURCHASED_ITEMS_TABLE = "purchased_items";
-	public static final String PURCHASED_PRODUCT_ID_COL = "_id";
+	private static final String PURCHASED_PRODUCT_ID_COL = "_id";
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 

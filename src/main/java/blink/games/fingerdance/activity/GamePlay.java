@@ -69,6 +69,9 @@ public class GamePlay extends Activity {
 	// name of the song file that was selected, returned in an intent to parent
 	public static String SONG_PLAYED = "song_played";
 	
+	// the grade for each range of percent, shown in the summary and in the main page's Help
+	public static final String GRADES = "A: 80-100% \nB: 60-79%\nC: 40-59%\nD: 20-39%\nF: 0-19%\n";
+	
 	// tag for logging purposes
 	private static final String TAG = GamePlay.class.getSimpleName();
 	private static final DecimalFormat df = new DecimalFormat("#.#");
@@ -267,7 +270,7 @@ public class GamePlay extends Activity {
 		img.setImageResource(letterGrade.resId);
 		
 		TextView text2 = (TextView) dialog.findViewById(R.id.TextView02);
-		text2.setText(s + "\nA: 80-100% \nB: 60-79%\nC: 40-59%\nD: 20-39%\nF: 0-19%\n");
+		text2.setText(s + "\n" + GRADES);
 		// The dialog is not shown once the activity is finishing, because a dialog needs the
 		// activity's window.
 		if (!isFinishing()) {

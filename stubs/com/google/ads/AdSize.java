@@ -1,6 +1,14 @@
-// Stand-in for the ad service's banner sizes.
+// Stand-in for the ad service's banner sizes, in dp.
 package com.google.ads;
 
 public enum AdSize {
-	BANNER
+	BANNER(320, 50);
+
+	final int width;
+	final int height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -41,9 +43,11 @@ public class GamePlayTest {
 
     /** One beat of Boom Boom Dollar (135.2 BPM) on hard: a timer tick, and a new arrow. */
     private static final long TICK = 443;
-    /** Updates that bring a new arrow (7 px an update on this 320x470 screen) near its target. */
-    private static final int UPDATES_TO_GREAT = 46;
-    private static final int UPDATES_TO_PERFECT = 51;
+    /** Updates that bring a new arrow (7 px an update on this 320x470 screen, from above the banner) near its target. */
+    private static final int UPDATES_TO_GREAT = 39;
+    private static final int UPDATES_TO_PERFECT = 44;
+    /** The banner at the bottom, 50 dp on this mdpi screen. */
+    private static final int AD_HEIGHT = 50;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -86,9 +90,16 @@ public class GamePlayTest {
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Taps each of the four pads (64 px squares laid out as a cross at the bottom). */
+    /** Draws one frame as the game loop does; the first one moves the pads above the ad. */
+    private static void drawFrame(MainGamePanel panel) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888));
+        panel.renderPad(canvas);
+        panel.render(canvas);
+    }
+
+    /** Taps each of the four pads (64 px squares laid out as a cross above the 50 px banner). */
     private static void tapPads(MainGamePanel panel) {
-        int w = panel.getWidth(), h = panel.getHeight();
+        int w = panel.getWidth(), h = panel.getHeight() - AD_HEIGHT;
         tap(panel, 32, h / 4 * 3 + 16);
         tap(panel, w / 2, h - 32);
         tap(panel, w / 2, h / 2 + 64);
@@ -106,6 +117,7 @@ public class GamePlayTest {
         MainGamePanel panel = panelOf(controller.get());
         createSurface(panel);
         panel.pause(); // the test moves the arrows itself
+        drawFrame(panel);
         update(panel, 1); // the first arrow came before the surface, at its top: a miss
 
         idle(TICK);

@@ -99,11 +99,11 @@ public class GamePlayTest {
 
     /** Taps each of the four pads (64 px squares laid out as a cross above the 50 px banner). */
     private static void tapPads(MainGamePanel panel) {
-        int w = panel.getWidth(), h = panel.getHeight() - AD_HEIGHT;
-        tap(panel, 32, h / 4 * 3 + 16);
-        tap(panel, w / 2, h - 32);
-        tap(panel, w / 2, h / 2 + 64);
-        tap(panel, w - 32, h / 4 * 3 + 16);
+        int w = panel.getWidth(), h = panel.getHeight();
+        tap(panel, 32, h / 4 * 3 + 16 - AD_HEIGHT);
+        tap(panel, w / 2, h - 32 - AD_HEIGHT);
+        tap(panel, w / 2, h / 2 + 64 - AD_HEIGHT);
+        tap(panel, w - 32, h / 4 * 3 + 16 - AD_HEIGHT);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -1,5 +1,6 @@
 package blink.games.fingerdance;
 
+import static blink.games.fingerdance.Host.databaseOpen;
 import static blink.games.fingerdance.Host.idle;
 import static blink.games.fingerdance.Host.latestDialog;
 import static blink.games.fingerdance.Host.returnResult;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,15 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import blink.games.fingerdance.activity.ChooseSong;
 import blink.games.fingerdance.activity.FingerDance;
 import blink.games.fingerdance.activity.GamePlay;
 import blink.games.fingerdance.activity.RecordTimes;
+import blink.games.fingerdance.db.DbAdapter;
 import blink.games.fingerdance.model.Difficulty;
 import blink.games.fingerdance.model.LetterGrade;
 
@@ -123,5 +130,22 @@ public class FingerDanceTest {
         // the song's time at the tap, less 250 ms
         assertEquals(1750, Integer.parseInt(left[0]), 50);
         assertEquals(1500, Integer.parseInt(up[0]) - Integer.parseInt(left[0]));
+
+        controller.pause().stop().destroy();
+        assertFalse(databaseOpen(record));
+        idle(10000); // the toasts are gone, and the 30 s song would still be timed
+        assertEquals("the song's timer stops with the screen", Duration.ZERO,
+                shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void recordTimesWiresNoButtonForASongThatCannotBeOpened() {
+        String path = new DbAdapter(RuntimeEnvironment.getApplication()).open().loadSong("FUNKYTOWN").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new IOException("offline"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordTimes.class)
+                .putExtra("extra_song", "FUNKYTOWN");
+        RecordTimes record = Robolectric.buildActivity(RecordTimes.class, intent).setup().get();
+        assertFalse(record.findViewById(R.id.record_up).hasOnClickListeners());
     }
 }

@@ -1,5 +1,6 @@
 package blink.games.fingerdance;
 
+import static blink.games.fingerdance.Host.databaseOpen;
 import static blink.games.fingerdance.Host.idle;
 import static blink.games.fingerdance.Host.latestDialog;
 import static blink.games.fingerdance.Host.selectMenuItem;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import blink.games.fingerdance.activity.GamePlay;
 import blink.games.fingerdance.db.DbAdapter;
@@ -77,6 +82,15 @@ public class GamePlayTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** The app goes to the background and comes back: its surface is destroyed and made again. */
+    private static void recreateSurface(MainGamePanel panel) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(panel).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        createSurface(panel);
     }
 
     private static void update(MainGamePanel panel, int times) {
@@ -137,6 +151,8 @@ public class GamePlayTest {
         tapPads(panel);
         assertEquals(23, panel.getScore());
 
+        recreateSurface(panel);
+        drawFrame(panel); // the new pads move above the ad too
         for (int i = 0; i < 5; i++) {
             idle(TICK);
             update(panel, UPDATES_TO_GREAT);
@@ -167,7 +183,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void pauseKeepsTheSongPositionAndTimeLeftAndResumeGoesOnFromThem() {
+    public void pauseKeepsTheSongPositionAndTimeLeftAndResumeGoesOnFromThem() throws Exception {
         ActivityController<GamePlay> controller = play("hard", "BOOM");
         MainGamePanel panel = panelOf(controller.get());
         idle(10000);
@@ -193,10 +209,26 @@ public class GamePlayTest {
         idle(timeLeft - 1000 - 100);
         assertNull("the song goes on for the time it had left", latestDialog());
         idle(200);
-        assertTrue(latestDialog().isShowing());
+        Dialog summary = latestDialog();
+        assertTrue(summary.isShowing());
+
+        controller.pause().resume();
+        idle(1000);
+        assertSame("an ended song stays ended", summary, latestDialog());
 
         selectMenuItem(controller.get(), "Quit");
         assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(databaseOpen(controller.get()));
+    }
+
+    @Test
+    public void aStreamedSongThatCannotBeOpenedStartsNoGame() {
+        Song funky = new DbAdapter(context).open().loadSong("FUNKYTOWN");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(funky.getPath())), new IOException("offline"));
+        play("hard", "FUNKYTOWN");
+        idle(30000);
+        assertNull(latestDialog());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,11 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import blink.games.fingerdance.activity.ChooseSong;
+import blink.games.fingerdance.db.DbAdapter;
 import blink.games.fingerdance.model.Song;
 
 /** What the tests do in the host's place: time passing, menus, dialogs, started activities. */
@@ -76,6 +79,15 @@ public final class Host {
             names.add(((Song) adapter.getItem(i)).getDisplayName());
         }
         return names;
+    }
+
+    /** Whether the database that the activity opened through its DbAdapter is still open. */
+    public static boolean databaseOpen(Activity activity) throws Exception {
+        Field adapter = activity.getClass().getDeclaredField("mDbHelper");
+        Field database = DbAdapter.class.getDeclaredField("mDb");
+        adapter.setAccessible(true);
+        database.setAccessible(true);
+        return ((SQLiteDatabase) database.get(adapter.get(activity))).isOpen();
     }
 
     public static Dialog latestDialog() {

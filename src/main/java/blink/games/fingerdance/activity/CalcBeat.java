@@ -38,6 +38,8 @@ public class CalcBeat extends Activity {
 
   private int mSongLength = 0;
 
+  private CountDownTimer mTimer;
+
   public static final String FILE_PATH = "file_path";
 
   public static final String BPM = "bpm";
@@ -60,7 +62,7 @@ public class CalcBeat extends Activity {
       mMediaPlayer.start();
 
       // create the Timer
-      new CountDownTimer(mSongLength, 1000) {
+      mTimer = new CountDownTimer(mSongLength, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
           // Whole seconds elapsed. For example, with a length of 90000 and 84500 ms left this is
@@ -136,6 +138,9 @@ public class CalcBeat extends Activity {
   }
 
   private void end() {
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
     if (mMediaPlayer != null) {
       mMediaPlayer.release();
     }

@@ -132,6 +132,9 @@ public class ChooseSong extends Activity {
         if (mDbHelper != null) {
             mDbHelper.close();
         }
+        if (mPurchaseDb != null) {
+            mPurchaseDb.close();
+        }
     }
     
     /** Call when information is retrieved from another activity */

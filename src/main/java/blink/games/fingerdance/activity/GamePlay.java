@@ -434,8 +434,8 @@ public class GamePlay extends Activity {
     private void resumeGamePlay() {
 		Log.d(TAG, "resumeGamePlay()");
 		// Nothing happens while a player exists, so a resume without a prior pause neither
-		// restarts the song nor starts a second timer.
-		if (mMp == null) {
+		// restarts the song nor starts a second timer; nor once the song has ended (no time left).
+		if (mMp == null && mTimeLeft != 0) {
 			// resume media player
 			if (mSong == null) {
 	        	Toast.makeText(getApplicationContext(), "Song is null on resume", Toast.LENGTH_LONG).show();
@@ -454,13 +454,16 @@ public class GamePlay extends Activity {
 					    mMp.prepare();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// as with MediaPlayer.create below, a song that can't be opened leaves no player
+						mMp.release();
+						mMp = null;
 					}
 				} else {
 					// resource
 					mMp = android.media.MediaPlayer.create(getApplicationContext(), mSong.getResId());
 				}
-			    // MediaPlayer.create returns null when the source can't be opened; then neither
-			    // the music nor the timer starts.
+			    // There is no player when the source can't be opened; then neither the music nor
+			    // the timer starts.
 			    if (mMp != null) {
 			    	// set the song position if we have one
 			    	if (mPlayerMili != -1) {
@@ -499,6 +502,7 @@ public class GamePlay extends Activity {
 		            // The last tick of the song leads to the score summary and the high score
 		            // update.
 		            public void onFinish() {
+		               mTimeLeft = 0;
 		               summarizeGame();
 		            }
 				};
@@ -570,6 +574,7 @@ public class GamePlay extends Activity {
         if (fbUiLifecycleHelper != null) {
             fbUiLifecycleHelper.onDestroy();
         }
+        mDbHelper.close();
     }
     
 }

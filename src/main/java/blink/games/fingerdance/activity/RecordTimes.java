@@ -41,6 +41,7 @@ public class RecordTimes extends Activity {
     private Song mSong;
     private String songStr = null;
     private int mCurPos = 0;
+    private CountDownTimer mTimer;
 
     /** Called when the activity is first created. */
     @Override
@@ -65,14 +66,17 @@ public class RecordTimes extends Activity {
 				mMp.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// as with MediaPlayer.create below, a song that can't be opened leaves no player
+				mMp.release();
+				mMp = null;
 			}
 		} else {
 			// resource
 			mMp = android.media.MediaPlayer.create(getApplicationContext(), mSong.getResId());
 		}
 		
-        // MediaPlayer.create returns null on failure; then no buttons are wired and no timer
-        // starts.
+        // There is no player when the song can't be opened; then no buttons are wired and no
+        // timer starts.
         if (mMp != null) {
 			// create new buttons for the different directions of arrows
 			Button recordUp = (Button) findViewById(R.id.record_up);
@@ -125,24 +129,27 @@ public class RecordTimes extends Activity {
 						File file = new File(dir, songStr + ".words.txt");
 						FileWriter fileWriter = new FileWriter(file);
 						BufferedWriter out = new BufferedWriter(fileWriter);
-						for (Note aNote : mNotes) {
-							// One line per note: the time in ms, a tab, then the arrow name.
-							String newL = "" + aNote.time;
-							newL += "\t" + aNote.arrow.toString();
-						    out.write(newL + "\n");
+						try {
+							for (Note aNote : mNotes) {
+								// One line per note: the time in ms, a tab, then the arrow name.
+								String newL = "" + aNote.time;
+								newL += "\t" + aNote.arrow.toString();
+							    out.write(newL + "\n");
+							}
+						} finally {
+							// all done, or a write failed
+							out.close();
 						}
-						// all done
-						out.close();
 						Toast.makeText(getApplicationContext(), "Exported notes to file: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Couldn't export notes: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
 		    mMp.start();
-            CountDownTimer mTimer;
         	final int songLength = mMp.getDuration();
         	// A 1 ms interval asks for ticks as often as the main thread can deliver them.
         	// Recorded times come from this countdown, not from the player's position.
@@ -172,6 +179,15 @@ public class RecordTimes extends Activity {
     		mMp.release();
     		mMp = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mDbHelper.close();
     }
 
 }

@@ -137,4 +137,10 @@ public class UploadSong extends Activity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

@@ -249,6 +249,8 @@ public class MainGamePanel extends SurfaceView implements
 				+ bmMap.get(ArrowBit.rArrowP).getHeight() / 4, Arrow.right, speed,
 				bmMap.get(ArrowBit.rArrowP).getHeight(), bmMap.get(
 						ArrowBit.rArrowP).getWidth());
+		// the new pads are moved above a bottom ad on the next render, as the first ones were
+		firstRender = true;
 
 		// BPM is beats per minute [60000 is 1 min in ms]
 		double distanceTravelled = canvasHeight - (bmMap.get(ArrowBit.lArrow).getHeight() / 2 + ARROW_HEIGHT) - yValue;
@@ -307,7 +309,8 @@ public class MainGamePanel extends SurfaceView implements
 			upArrow.setY(yValue + ARROW_HEIGHT);
 			downArrow.setY(yValue + ARROW_HEIGHT);
 			// The pads are shifted up by the ad height only once, on the first render after the ad
-			// has a height. firstRender stops the shift from repeating every frame.
+			// has a height or the surface was created. firstRender stops the shift from repeating
+			// every frame.
 			if (Config.ADDS_ON_BOTTOM && firstRender && mAdHeight > 0) {
 				leftArrowPad.setY(leftArrowPad.getY() - (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));
 				downArrowPad.setY(downArrowPad.getY()- (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));

@@ -35,8 +35,8 @@ public class MainThread extends Thread {
 	public void feedInput(InputObject inputObj) {
 		synchronized (inputQueueMutex) {
 			try {
-				// Blocks once 30 events are queued while still holding the mutex, so other
-				// producers wait too.
+				// The game loop takes the queued events each frame, so this blocks only while 30 are
+				// queued within one frame, still holding the mutex, so other producers wait too.
 				inputQueue.put(inputObj);
 			} catch (InterruptedException e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -64,7 +64,7 @@ public class MainThread extends Thread {
 	private MainGamePanel gamePanel;
 
 	// flag to hold game state
-	private boolean running;
+	private volatile boolean running;
 
 	public void setRunning(boolean running) {
 		Log.d(TAG, "setRunning() to value: " + running);
@@ -113,6 +113,8 @@ public class MainThread extends Thread {
 				synchronized (surfaceHolder) {
 					beginTime = System.currentTimeMillis();
 					framesSkipped = 0; // resetting the frames skipped
+					// the queued input carries nothing that a frame reads
+					inputQueue.clear();
 
 					// update game state
 					if (!paused) {

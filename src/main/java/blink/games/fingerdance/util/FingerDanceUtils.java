@@ -39,8 +39,8 @@ public class FingerDanceUtils {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// Only the presence of an active network is checked, not whether it is connected.
-		return networkInfo != null;
+		// An active network counts only once it is connected.
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	

@@ -6,12 +6,12 @@ import static blink.games.fingerdance.Host.latestDialog;
 import static blink.games.fingerdance.Host.returnResult;
 import static blink.games.fingerdance.Host.selectMenuItem;
 import static blink.games.fingerdance.Host.startNext;
+import static blink.games.fingerdance.Host.streamFails;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -29,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -41,7 +39,6 @@ import blink.games.fingerdance.activity.ChooseSong;
 import blink.games.fingerdance.activity.FingerDance;
 import blink.games.fingerdance.activity.GamePlay;
 import blink.games.fingerdance.activity.RecordTimes;
-import blink.games.fingerdance.db.DbAdapter;
 import blink.games.fingerdance.model.Difficulty;
 import blink.games.fingerdance.model.LetterGrade;
 
@@ -140,9 +137,7 @@ public class FingerDanceTest {
 
     @Test
     public void recordTimesWiresNoButtonForASongThatCannotBeOpened() {
-        String path = new DbAdapter(RuntimeEnvironment.getApplication()).open().loadSong("FUNKYTOWN").getPath();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
-                new IOException("offline"));
+        streamFails("FUNKYTOWN");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordTimes.class)
                 .putExtra("extra_song", "FUNKYTOWN");
         RecordTimes record = Robolectric.buildActivity(RecordTimes.class, intent).setup().get();

@@ -4,6 +4,7 @@ import static blink.games.fingerdance.Host.databaseOpen;
 import static blink.games.fingerdance.Host.idle;
 import static blink.games.fingerdance.Host.latestDialog;
 import static blink.games.fingerdance.Host.selectMenuItem;
+import static blink.games.fingerdance.Host.streamFails;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -31,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
-
-import java.io.IOException;
 
 import blink.games.fingerdance.activity.GamePlay;
 import blink.games.fingerdance.db.DbAdapter;
@@ -224,8 +221,7 @@ public class GamePlayTest {
 
     @Test
     public void aStreamedSongThatCannotBeOpenedStartsNoGame() {
-        Song funky = new DbAdapter(context).open().loadSong("FUNKYTOWN");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(funky.getPath())), new IOException("offline"));
+        streamFails("FUNKYTOWN");
         play("hard", "FUNKYTOWN");
         idle(30000);
         assertNull(latestDialog());

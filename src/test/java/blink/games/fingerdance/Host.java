@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +83,13 @@ public final class Host {
             names.add(((Song) adapter.getItem(i)).getDisplayName());
         }
         return names;
+    }
+
+    /** The streamed song's address can't be opened, as when the phone is offline. */
+    public static void streamFails(String song) {
+        String path = new DbAdapter(RuntimeEnvironment.getApplication()).open().loadSong(song).getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new IOException("offline"));
     }
 
     /** Whether the database that the activity opened through its DbAdapter is still open. */

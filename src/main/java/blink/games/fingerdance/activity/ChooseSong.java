@@ -99,8 +99,9 @@ public class ChooseSong extends Activity {
     	super.onCreateContextMenu(menu, v, menuInfo);
     	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
     	menu.add(0, PLAY_ID, 0, "Play song");
-    	// Only ids below 1000 offer Delete. The id is then passed straight to deleteCustomSong.
-    	if (info.id < 1000) {
+    	// Only custom songs, whose ids lie below the standard songs', offer Delete. The id is then
+    	// passed straight to deleteCustomSong.
+    	if (info.id < Config.START_STD_SONGS) {
     		menu.add(0, DELETE_ID, 0, "Delete song");
     	}
     }

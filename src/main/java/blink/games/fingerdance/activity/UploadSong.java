@@ -80,8 +80,8 @@ public class UploadSong extends Activity {
 		case ACTIVITY_CALC_BEAT:
 			if (resultCode == RESULT_OK) {
 				EditText beats = (EditText) findViewById(R.id.bpm);
-				// A missing "bpm" extra falls back to 0.
-				Double bpm = (double) data.getDoubleExtra("bpm", 0);
+				// A missing BPM extra falls back to 0.
+				Double bpm = data.getDoubleExtra(CalcBeat.BPM, 0);
 				// "#.##" shows at most two decimals, so 128.456 is shown as "128.46".
 				beats.setText(DECIMAL_FMT.format(bpm));
 			}

@@ -445,7 +445,7 @@ public class GamePlay extends Activity {
 				// value is a raw resource id.
 				if (mSong.getResId() == null) {
 					// sdcard
-					mMp = android.media.MediaPlayer.create(getApplicationContext(), Uri.fromFile(new File(mSong.getDbName())));
+					mMp = MediaPlayer.create(getApplicationContext(), Uri.fromFile(new File(mSong.getDbName())));
 				} else if (mSong.getResId() == 0) {
 					try {
 						mMp = new MediaPlayer();
@@ -460,7 +460,7 @@ public class GamePlay extends Activity {
 					}
 				} else {
 					// resource
-					mMp = android.media.MediaPlayer.create(getApplicationContext(), mSong.getResId());
+					mMp = MediaPlayer.create(getApplicationContext(), mSong.getResId());
 				}
 			    // There is no player when the source can't be opened; then neither the music nor
 			    // the timer starts.
@@ -470,9 +470,7 @@ public class GamePlay extends Activity {
 			    		mMp.seekTo(mPlayerMili);
 			    		Log.d(TAG, "seeking media player to " + mPlayerMili);
 			    	}
-			    	if (mMp != null) {
-			    		mMp.start();
-			    	}
+			    	mMp.start();
 			    	mMainGamePanel.resume();
 			    	
 			    	// -1 means the game has never ticked, so the countdown starts from the full

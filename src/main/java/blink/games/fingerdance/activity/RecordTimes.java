@@ -57,7 +57,7 @@ public class RecordTimes extends Activity {
         // load the music
 		if (mSong.getResId() == null) {
 			// sdcard
-			mMp = android.media.MediaPlayer.create(getApplicationContext(), Uri.fromFile(new File(mSong.getDbName())));
+			mMp = MediaPlayer.create(getApplicationContext(), Uri.fromFile(new File(mSong.getDbName())));
 		} else if (mSong.getResId() == 0) {
 			try {
 				mMp = new MediaPlayer();
@@ -72,7 +72,7 @@ public class RecordTimes extends Activity {
 			}
 		} else {
 			// resource
-			mMp = android.media.MediaPlayer.create(getApplicationContext(), mSong.getResId());
+			mMp = MediaPlayer.create(getApplicationContext(), mSong.getResId());
 		}
 		
         // There is no player when the song can't be opened; then no buttons are wired and no

@@ -312,10 +312,10 @@ public class MainGamePanel extends SurfaceView implements
 			// has a height or the surface was created. firstRender stops the shift from repeating
 			// every frame.
 			if (Config.ADDS_ON_BOTTOM && firstRender && mAdHeight > 0) {
-				leftArrowPad.setY(leftArrowPad.getY() - (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));
-				downArrowPad.setY(downArrowPad.getY()- (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));
-				upArrowPad.setY(upArrowPad.getY() - (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));
-				rightArrowPad.setY(rightArrowPad.getY() - (Config.ADDS_ON_BOTTOM ? mAdHeight : 0));
+				leftArrowPad.setY(leftArrowPad.getY() - mAdHeight);
+				downArrowPad.setY(downArrowPad.getY() - mAdHeight);
+				upArrowPad.setY(upArrowPad.getY() - mAdHeight);
+				rightArrowPad.setY(rightArrowPad.getY() - mAdHeight);
 				firstRender = false;
 			}
 			int yOffSet = yValue + MARGIN;

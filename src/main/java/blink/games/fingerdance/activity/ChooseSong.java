@@ -212,7 +212,7 @@ public class ChooseSong extends Activity {
         mSongListView.setAdapter(new SongListAdapter(this, mAllSongs));
         
         mSongListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Song song = null;
 				for (Song currSong : mAllSongs) {
 					// The lookup is by id, not position, so the first song with a matching id
@@ -227,7 +227,7 @@ public class ChooseSong extends Activity {
 					// A non-empty path requires a connection check. If the check fails the
 					// activity stays open with nothing chosen.
 					if (!"".equals(song.getPath())) {
-						if (!FingerDanceUtils.checkIneternet(ChooseSong.this, 
+						if (!FingerDanceUtils.checkInternet(ChooseSong.this, 
 								"No Internet connection is available. Please connect to the Internet to play this song.")) {
 							return;
 						}
@@ -287,7 +287,7 @@ public class ChooseSong extends Activity {
         Button moreSongsButton = (Button)findViewById(R.id.more_songs_button);
         moreSongsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!FingerDanceUtils.checkIneternet(ChooseSong.this, 
+				if (!FingerDanceUtils.checkInternet(ChooseSong.this, 
 						"No Internet connection is available. Please connect to the Internet to buy more songs.")) {
 					return;
 				}

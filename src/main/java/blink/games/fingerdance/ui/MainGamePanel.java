@@ -69,7 +69,7 @@ public class MainGamePanel extends SurfaceView implements
 	private int canvasHeight = 0;
 	private ArrowSpeed speed;
 	private Song song;
-	private Difficulty mDificulty;
+	private Difficulty mDifficulty;
 	private static final int MARGIN = 25;
 	private static final int ARROW_HEIGHT = 115;
 	private int yValue = 0;
@@ -89,7 +89,7 @@ public class MainGamePanel extends SurfaceView implements
 			Song song, AdView adView) {
 		super(context);
 		this.adView = adView;
-		mDificulty = level;
+		mDifficulty = level;
 		this.highScore = highScore;
 		this.song = song;
 		speed = new ArrowSpeed();
@@ -256,12 +256,12 @@ public class MainGamePanel extends SurfaceView implements
 		double distanceTravelled = canvasHeight - (bmMap.get(ArrowBit.lArrow).getHeight() / 2 + ARROW_HEIGHT) - yValue;
 		// One beat at the song's BPM divided by the difficulty multiplier. The cast truncates to
 		// whole milliseconds.
-		long travelTime = (long) ((60000.0 / song.getBpm()) / mDificulty.timeMultiplier);
+		long travelTime = (long) ((60000.0 / song.getBpm()) / mDifficulty.timeMultiplier);
 		// Pixels per millisecond, scaled by 10 and the difficulty divisor. For example, an 800 px
 		// surface, a 100 px arrow bitmap, yValue 0 and 120 BPM with multiplier 1 give a distance
 		// of 800 - (50 + 115) = 635 and a travel time of 500 ms, so velocity is 12.7 /
 		// velocityDivisor.
-		velocity = (distanceTravelled / travelTime) * 10 / mDificulty.velocityDivisor;
+		velocity = (distanceTravelled / travelTime) * 10 / mDifficulty.velocityDivisor;
 		
 		// at this point the surface is created and we can safely start the game
 		// loop
@@ -333,7 +333,7 @@ public class MainGamePanel extends SurfaceView implements
 			String mSecs = mins + ":" + secString;
 			canvas.drawText(mSecs, 15, yOffSet, font);		
 			
-			canvas.drawText(mDificulty.descr, 15, yOffSet + MARGIN, font);	
+			canvas.drawText(mDifficulty.descr, 15, yOffSet + MARGIN, font);	
 			
 
 			canvas
@@ -406,11 +406,11 @@ public class MainGamePanel extends SurfaceView implements
 					- rightArrow.getHeight() / 2, null);
 			// cycle through your elements and draw each as necessary
 			if (!arrow_list.isEmpty()) {
-				for (ArrowImg droid : arrow_list) {
-					if (droid != null) {
-						canvas.drawBitmap(bmMap.get(droid.getBitmapId()), droid.getX()
-								- droid.getWidth() / 2, droid.getY()
-								- droid.getHeight() / 2, null);
+				for (ArrowImg movingArrow : arrow_list) {
+					if (movingArrow != null) {
+						canvas.drawBitmap(bmMap.get(movingArrow.getBitmapId()), movingArrow.getX()
+								- movingArrow.getWidth() / 2, movingArrow.getY()
+								- movingArrow.getHeight() / 2, null);
 					}
 
 				}
@@ -490,15 +490,15 @@ public class MainGamePanel extends SurfaceView implements
 	 * screen, resetting the combo
 	 */
 	public void update() {
-		for (ArrowImg droid : arrow_list) {
-			if (droid != null) {
-				if (droid.getY() <= 0) {
+		for (ArrowImg movingArrow : arrow_list) {
+			if (movingArrow != null) {
+				if (movingArrow.getY() <= 0) {
 					// Arrows that reach the top are misses and reset the combo. The removed arrow
 					// is still updated once on this pass because the loop walks a snapshot.
-					arrow_list.remove(droid);
+					arrow_list.remove(movingArrow);
 					comboCount = 0;
 				}
-				droid.update();
+				movingArrow.update();
 			}
 
 		}
@@ -511,43 +511,43 @@ public class MainGamePanel extends SurfaceView implements
 	public void createNewArrow() {
 		// numArrows limits which directions spawn: 1 gives left only, 2 left and right, 3 adds up,
 		// and 4 adds down.
-		int randomNum = randomGenerator.nextInt(mDificulty.numArrows);
-		ArrowImg droid = null;
+		int randomNum = randomGenerator.nextInt(mDifficulty.numArrows);
+		ArrowImg movingArrow = null;
 		// Arrows spawn at the bottom edge, above the ad when the ad sits at the bottom.
 		int yLocation = Config.ADDS_ON_BOTTOM ? getHeight() - mAdHeight : getHeight();
 		if (randomNum == 0) {
-			droid = new ArrowImg(ArrowBit.lArrow, canvasWidth / 8, yLocation,
+			movingArrow = new ArrowImg(ArrowBit.lArrow, canvasWidth / 8, yLocation,
 					Arrow.left, speed, bmMap.get(ArrowBit.lArrow).getHeight(),
 					bmMap.get(ArrowBit.lArrow).getWidth());
 			// A negative y direction makes the arrow travel up toward the target row.
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			movingArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(movingArrow);
 			score_arrows++;
 		} else if (randomNum == 1) {
-			droid = new ArrowImg(ArrowBit.rArrow, canvasWidth / 8 * 7, yLocation,
+			movingArrow = new ArrowImg(ArrowBit.rArrow, canvasWidth / 8 * 7, yLocation,
 					Arrow.right, speed, bmMap.get(ArrowBit.rArrow).getHeight(),
 					bmMap.get(ArrowBit.rArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			movingArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(movingArrow);
 			score_arrows++;
 		} else if (randomNum == 2) {
-			droid = new ArrowImg(ArrowBit.uArrow, canvasWidth / 8 * 5, yLocation,
+			movingArrow = new ArrowImg(ArrowBit.uArrow, canvasWidth / 8 * 5, yLocation,
 					Arrow.up, speed, bmMap.get(ArrowBit.uArrow).getHeight(),
 					bmMap.get(ArrowBit.uArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			movingArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(movingArrow);
 			score_arrows++;
 		} else if (randomNum == 3) {
-			droid = new ArrowImg(ArrowBit.dArrow, canvasWidth / 8 * 3, yLocation,
+			movingArrow = new ArrowImg(ArrowBit.dArrow, canvasWidth / 8 * 3, yLocation,
 					Arrow.down, speed, bmMap.get(ArrowBit.dArrow).getHeight(),
 					bmMap.get(ArrowBit.dArrow).getWidth());
-			droid.getSpeed().setyDirection(-1);
-			arrow_list.add(droid);
+			movingArrow.getSpeed().setyDirection(-1);
+			arrow_list.add(movingArrow);
 			score_arrows++;
 		}
 		// Both axis speeds take the surface-derived velocity computed in surfaceCreated.
-		droid.getSpeed().setXv((float) velocity);
-		droid.getSpeed().setYv((float) velocity);
+		movingArrow.getSpeed().setXv((float) velocity);
+		movingArrow.getSpeed().setYv((float) velocity);
 
 	}
 
@@ -660,8 +660,8 @@ public class MainGamePanel extends SurfaceView implements
 						// The perfect window is narrower than the great window. For example,
 						// sensitivity 60 and perfectSensitivity 30 need |dy| < 30 and |dx| < 25
 						// for perfect, and |dy| < 60 and |dx| < 60 for great.
-						if (Math.abs(movingArrow.getY() - arrow.getY()) < (mDificulty.sensitivity - mDificulty.perfectSensitivity)
-								&& Math.abs(movingArrow.getX() - arrow.getX()) < (mDificulty.sensitivity - 35)) {
+						if (Math.abs(movingArrow.getY() - arrow.getY()) < (mDifficulty.sensitivity - mDifficulty.perfectSensitivity)
+								&& Math.abs(movingArrow.getX() - arrow.getX()) < (mDifficulty.sensitivity - 35)) {
 							arrow.setBitmapId(filledArrow);
 							word_splash = ArrowBit.perfect;
 							// A perfect scores 13 and a great scores 10. Every 10th combo adds 5
@@ -676,8 +676,8 @@ public class MainGamePanel extends SurfaceView implements
 							keypad.setTouched(false);
 							arrow_list.remove(movingArrow);
 							break;
-						} else if (Math.abs(movingArrow.getY() - arrow.getY()) < mDificulty.sensitivity
-								&& Math.abs(movingArrow.getX() - arrow.getX()) < mDificulty.sensitivity) {
+						} else if (Math.abs(movingArrow.getY() - arrow.getY()) < mDifficulty.sensitivity
+								&& Math.abs(movingArrow.getX() - arrow.getX()) < mDifficulty.sensitivity) {
 							arrow.setBitmapId(filledArrow);
 							word_splash = ArrowBit.great;
 							score += 10;

@@ -79,7 +79,7 @@ public class MainThread extends Thread {
 		// fps and frame skips come from the preferences, falling back to defaults
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String fpsStr = prefs.getString("fpsPref", "50");
-		String framSkipsStr = prefs.getString("frameSkipsPref", "5");
+		String frameSkipsStr = prefs.getString("frameSkipsPref", "5");
 		maxFps = 50;
 		max_frame_skips = 5;
 		// A parse failure keeps the default for that value and for any value not yet parsed. A
@@ -87,7 +87,7 @@ public class MainThread extends Thread {
 		try {
 			maxFps = Integer.parseInt(fpsStr);
 			maxFps = maxFps > 0 ? maxFps : 50;
-			max_frame_skips = Integer.parseInt(framSkipsStr);
+			max_frame_skips = Integer.parseInt(frameSkipsStr);
 		} catch (NumberFormatException e) {
 		}
 		// For example, 50 fps gives a 20 ms period.

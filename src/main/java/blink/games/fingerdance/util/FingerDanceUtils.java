@@ -17,7 +17,7 @@ public class FingerDanceUtils {
 	 *            message shown when there's no Internet connection
 	 * @return True if there's Internet connection, False otherwise
 	 */
-	public static boolean checkIneternet(final Activity context, String message) {
+	public static boolean checkInternet(final Activity context, String message) {
 		// The dialog only informs. False is returned at once without waiting for OK, whose handler
 		// does nothing.
 		if (!isNetworkAvailable(context)) {
